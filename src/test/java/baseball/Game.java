@@ -73,16 +73,23 @@ final class Game
     }
     
     // フィールドを読む
-    static Object field(Object obj, String strName) throws Exception
+    static Object field(Object obj, String strName)
     {
         return field(obj.getClass(), obj, strName);
     }
     
-    static Object field(Class<?> cls, Object obj, String strName) throws Exception
+    static Object field(Class<?> cls, Object obj, String strName)
     {
-        Field f = cls.getDeclaredField(strName);
-        f.setAccessible(true);
-        return f.get(obj);
+        try
+        {
+            Field f = cls.getDeclaredField(strName);
+            f.setAccessible(true);
+            return f.get(obj);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
     
     static void setField(Class<?> cls, Object obj, String strName, Object value) throws Exception
@@ -94,14 +101,7 @@ final class Game
     
     static int num(Object obj, String strName)
     {
-        try
-        {
-            return (Integer) field(obj, strName);
-        }
-        catch (Exception e)
-        {
-            throw new IllegalStateException(e);
-        }
+        return (Integer) field(obj, strName);
     }
     
     int get(String strName)
@@ -109,7 +109,7 @@ final class Game
         return num(m_Canvas, strName);
     }
     
-    Object obj(String strName) throws Exception
+    Object obj(String strName)
     {
         return field(m_Canvas, strName);
     }
@@ -119,17 +119,17 @@ final class Game
         setField(MainCanvas.class, m_Canvas, strName, value);
     }
     
-    int[] score() throws Exception
+    int[] score()
     {
         return (int[]) obj("m_arScore");
     }
     
-    int ballMode() throws Exception
+    int ballMode()
     {
         return ((Ball) obj("m_Ball")).getMode();
     }
     
-    int runner(int iIndex) throws Exception
+    int runner(int iIndex)
     {
         return ((Runner[]) obj("m_arRunner"))[iIndex].getMode();
     }
@@ -219,8 +219,14 @@ final class Game
         return command;
     }
     
+    // 3アウト後のスコアボード(セーブの後に描かれる)
+    void awaitScoreboard() throws Exception
+    {
+        await(() -> (CHANGE == get("m_iProcess")) && (0x00802e == pixel(100, 60)), "scoreboard");
+    }
+    
     // 画面の1ピクセル(RGB)
-    int pixel(int iX, int iY) throws Exception
+    int pixel(int iX, int iY)
     {
         Image image = (Image) obj("m_ScreenImage");
         int[] rgb = new int[1];

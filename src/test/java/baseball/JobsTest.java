@@ -28,23 +28,14 @@ public class JobsTest
     }
     
     // メニュー行iIndexのカーソル画像の左端
-    static int cursor(Game game, int iIndex) throws Exception
+    static int cursor(Game game, int iIndex)
     {
         return game.pixel(160, 104 + (iIndex * 24));
     }
     
     static void awaitCursor(Game game, int iIndex) throws Exception
     {
-        game.await(() -> {
-            try
-            {
-                return CURSOR_ON == cursor(game, iIndex);
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        }, "cursor on line " + iIndex);
+        game.await(() -> CURSOR_ON == cursor(game, iIndex), "cursor on line " + iIndex);
     }
     
     // 1. 起動
@@ -59,16 +50,7 @@ public class JobsTest
         assertEquals(272, game.m_Canvas.getHeight());
         
         // 進捗バー(青)が伸びていく
-        game.await(() -> {
-            try
-            {
-                return 0x0000ff == game.pixel(88, 160);
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        }, "progress bar");
+        game.await(() -> 0x0000ff == game.pixel(88, 160), "progress bar");
         assertEquals(0xff0000, game.pixel(386, 160));
         game.set("m_iSleep", 1);
         
@@ -142,16 +124,7 @@ public class JobsTest
             game.await(() -> Game.HELP == game.get("m_iProcess"), "help");
             Command back = ((Command[]) game.obj("m_arCommand"))[1];
             assertEquals("戻る", back.getLabel());
-            game.await(() -> {
-                try
-                {
-                    return 0xffffff == game.pixel(5, 5);
-                }
-                catch (Exception e)
-                {
-                    return false;
-                }
-            }, "help text screen");
+            game.await(() -> 0xffffff == game.pixel(5, 5), "help text screen");
             
             game.command(1);
             game.await(() -> iBack == game.get("m_iProcess"), "back");
@@ -195,40 +168,12 @@ public class JobsTest
             assertEquals(move[1], Game.num(pitcher, "m_iX"));
         }
         
-        game.hold(Canvas.UP, () -> {
-            try
-            {
-                return 0 != game.ballMode();
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        }, "pitch");
+        game.hold(Canvas.UP, () -> 0 != game.ballMode(), "pitch");
         assertTrue(pitcher.m_bSpeed);
         
         // 投球の結果(打球またはカウント)とランプ
-        game.await(() -> {
-            try
-            {
-                return (3 <= game.ballMode())
-                    || (0 < game.get("m_iStrike") + game.get("m_iBall") + game.get("m_iOut"));
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        }, "pitch result");
-        game.await(() -> {
-            try
-            {
-                return 0 == game.ballMode();
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        }, "next pitch");
+        game.await(() -> (3 <= game.ballMode()) || (0 < game.get("m_iStrike") + game.get("m_iBall") + game.get("m_iOut")), "pitch result");
+        game.await(() -> 0 == game.ballMode(), "next pitch");
         Thread.sleep(30);
         int[] arCount = { game.get("m_iStrike"), game.get("m_iBall"), game.get("m_iOut") };
         assertEquals(1, arCount[0] + arCount[1] + arCount[2]);
@@ -251,11 +196,16 @@ public class JobsTest
         Ball ball = (Ball) game.obj("m_Ball");
         Batter batter = (Batter) game.obj("m_Batter");
         
-        game.await(() -> (Ball.PITCHING == ball.getMode())
-                         && (150 <= FP.toInt(Game.num(ball, "m_fpY"))), "pitch near the plate");
-        game.hold(Canvas.UP, () -> 0 != batter.getMode(), "swing");
-        game.await(() -> Ball.PITCHING != ball.getMode(), "contact");
-        assertEquals(Ball.HITTING, ball.getMode());
+        // 押すのが遅れて空振りした時は次の球でもう一度
+        for (int iPitch = 0; Ball.HITTING != ball.getMode(); iPitch++)
+        {
+            assertTrue("no contact in 3 pitches", iPitch < 3);
+            game.await(() -> Ball.PITCHER == ball.getMode(), "next pitch");
+            game.await(() -> (Ball.PITCHING == ball.getMode())
+                             && (150 <= FP.toInt(Game.num(ball, "m_fpY"))), "pitch near the plate");
+            game.hold(Canvas.UP, () -> 0 != batter.getMode(), "swing");
+            game.await(() -> Ball.PITCHING != ball.getMode(), "contact");
+        }
         game.await(() -> Ball.PITCHER == ball.getMode(), "next pitch");
         
         int[][] arMove = { { Canvas.LEFT, 138 }, { Canvas.RIGHT, 158 } };
@@ -303,17 +253,7 @@ public class JobsTest
     {
         Game game = Game.title(2);
         game.choose(0);
-        game.await(() -> Game.CHANGE == game.get("m_iProcess"), "scoreboard");
-        game.await(() -> {
-            try
-            {
-                return 0x00802e == game.pixel(100, 60);
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        }, "scoreboard drawn");
+        game.awaitScoreboard();
         int[] arStore = Game.readStore();
         assertEquals(26, arStore.length);
         assertEquals(1, arStore[0]);
@@ -323,16 +263,7 @@ public class JobsTest
         game.command(1);
         game.await(() -> Game.HELP == game.get("m_iProcess"), "help");
         game.command(1);
-        game.await(() -> {
-            try
-            {
-                return 0x00802e == game.pixel(100, 60);
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        }, "scoreboard again");
+        game.await(() -> 0x00802e == game.pixel(100, 60), "scoreboard again");
         
         game.hold(Canvas.FIRE, () -> Game.PLAY == game.get("m_iProcess"), "next half-inning");
         assertEquals(1, game.get("m_iInning"));
