@@ -38,6 +38,20 @@ public class JobsTest
         game.await(() -> CURSOR_ON == cursor(game, iIndex), "cursor on line " + iIndex);
     }
     
+    // 左右に押し続けると端で止まる
+    static void assertMovesWithin(Game game, Object player, int iMin, int iMax) throws Exception
+    {
+        int[][] arMove = { { Canvas.LEFT, iMin }, { Canvas.RIGHT, iMax } };
+        for (int[] move : arMove)
+        {
+            game.hold(move[0], () -> move[1] == Game.num(player, "m_iX"), "x " + move[1]);
+            game.press(move[0]);
+            Thread.sleep(30);
+            game.release();
+            assertEquals(move[1], Game.num(player, "m_iX"));
+        }
+    }
+    
     // 1. 起動
     @Test
     public void startDrawsLoadingBarThenTitle() throws Exception
@@ -158,15 +172,7 @@ public class JobsTest
         game.choose(1);
         Pitcher pitcher = (Pitcher) game.obj("m_Pitcher");
         
-        int[][] arMove = { { Canvas.LEFT, 210 }, { Canvas.RIGHT, 230 } };
-        for (int[] move : arMove)
-        {
-            game.hold(move[0], () -> move[1] == Game.num(pitcher, "m_iX"), "pitcher at " + move[1]);
-            game.press(move[0]);
-            Thread.sleep(30);
-            game.release();
-            assertEquals(move[1], Game.num(pitcher, "m_iX"));
-        }
+        assertMovesWithin(game, pitcher, 210, 230);
         
         game.hold(Canvas.UP, () -> 0 != game.ballMode(), "pitch");
         assertTrue(pitcher.m_bSpeed);
@@ -208,15 +214,7 @@ public class JobsTest
         }
         game.await(() -> Ball.PITCHER == ball.getMode(), "next pitch");
         
-        int[][] arMove = { { Canvas.LEFT, 138 }, { Canvas.RIGHT, 158 } };
-        for (int[] move : arMove)
-        {
-            game.hold(move[0], () -> move[1] == Game.num(batter, "m_iX"), "batter at " + move[1]);
-            game.press(move[0]);
-            Thread.sleep(30);
-            game.release();
-            assertEquals(move[1], Game.num(batter, "m_iX"));
-        }
+        assertMovesWithin(game, batter, 138, 158);
         
         game.hold(Canvas.DOWN, () -> 2 == batter.getMode(), "bunt");
         game.await(() -> 0 == batter.getMode(), "bunt released");
