@@ -156,7 +156,8 @@ final class Game
         {
             if (System.currentTimeMillis() > lEnd)
             {
-                throw new AssertionError("timed out waiting for " + strWhat + " process=" + get("m_iProcess") + " key=" + get("m_iKeyCode") + " threads=" + Thread.getAllStackTraces().keySet().stream().filter(t -> java.util.Arrays.toString(t.getStackTrace()).contains("MainCanvas")).map(t -> t.getName() + java.util.Arrays.toString(t.getStackTrace())).collect(java.util.stream.Collectors.joining("\n")));
+                throw new AssertionError("timed out waiting for " + strWhat
+                                         + " (process " + get("m_iProcess") + ")");
             }
             Thread.yield();
         }
@@ -190,7 +191,7 @@ final class Game
             if (System.currentTimeMillis() > lEnd)
             {
                 release();
-                await(() -> false, strWhat);
+                throw new AssertionError("timed out holding a key for " + strWhat);
             }
             if (0 == get("m_iKeyCode"))
             {
