@@ -10,7 +10,7 @@ public final class FP
 
 	public static final int ONE = (1 << FIXED);
 
-	public static final int DECIMAL = (0x8000ffff);
+	public static final int DECIMAL = (0x0000ffff);
 
 	// 固定小数点に変換
 	public static int toFP(int x)
@@ -28,7 +28,8 @@ public final class FP
 	// 小数部を取得
 	public static int toDec(int x)
 	{
-		return(x&DECIMAL);	
+		// 符号は整数部(toInt)と揃える。-1.5 なら -0.5
+		return((x >= 0) ? (x&DECIMAL) : -((-x)&DECIMAL));	
 	}
 
 	// 絶対値を計算

@@ -18,6 +18,7 @@ public class FPTest
         assertEquals(FP.ONE + FP.ONE / 2, FP.mul(FP.toFP(3), FP.ONE / 2));
         assertEquals(-FP.ONE * 3 / 4, FP.div(FP.toFP(-3), FP.toFP(4)));
         assertEquals(-1, FP.toInt(-FP.ONE * 3 / 2));
+        assertEquals(-FP.ONE / 2, FP.toDec(-FP.ONE * 3 / 2));
     }
     
     @Test(expected = ArithmeticException.class)
