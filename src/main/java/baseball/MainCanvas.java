@@ -484,7 +484,10 @@ public final class MainCanvas extends Canvas implements Runnable,
         // The image is centred horizontally and aligned to the bottom. On a 480 × 272 display, x =
         // 240 - 237 = 3 and y = 38.
         int iY = (m_iDisplayH - m_iScreenH);
-        g.drawImage(m_ScreenImage, iX, iY, Graphics.TOP | Graphics.LEFT);
+        synchronized (m_ScreenImage)
+        {
+            g.drawImage(m_ScreenImage, iX, iY, Graphics.TOP | Graphics.LEFT);
+        }
     }
     
     /*--------------------------------------------------------------------------
@@ -2720,9 +2723,10 @@ public final class MainCanvas extends Canvas implements Runnable,
         }
         
         // レコードストアを作成する
+        RecordStore rs = null;
         try
         {
-            RecordStore rs = RecordStore.openRecordStore("baseball", true);
+            rs = RecordStore.openRecordStore("baseball", true);
             
             // コミット(未完了)
             String strValue = String.valueOf(0);
@@ -2784,6 +2788,9 @@ public final class MainCanvas extends Canvas implements Runnable,
             // result is false only when that delete also fails.
             try
             {
+                // 開いたままでは削除できないので切断する
+                if (null != rs) rs.closeRecordStore();
+                
                 // レコードストアを削除する
                 RecordStore.deleteRecordStore("baseball");
                 Thread.sleep(100);

@@ -5,6 +5,12 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -145,5 +151,25 @@ public class MainCanvasTest
         RecordStore.deleteRecordStore("baseball");
         game.call("load");
         assertEquals(0, game.get("m_iInning"));
+        
+        // 容量不足で書けないときは書きかけのストアを閉じて削除する
+        Common common = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager manager = common.getRecordStoreManager();
+        common.setRecordStoreManager(new MemoryRecordStoreManager()
+        {
+            public int getSizeAvailable(RecordStoreImpl rs)
+            {
+                return 0;
+            }
+        });
+        try
+        {
+            assertEquals(true, game.call("save", false));
+            assertNull(RecordStore.listRecordStores());
+        }
+        finally
+        {
+            common.setRecordStoreManager(manager);
+        }
     }
 }
