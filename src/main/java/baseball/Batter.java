@@ -101,7 +101,7 @@ public final class Batter
 				// without overshooting.
 				m_iX -= ((m_iX-m_iTX >= 2) ? 2 : 1);
 			}
-			else
+			else if(m_iX < m_iTX)
 			{
 				m_iX += ((m_iTX-m_iX >= 2) ? 2 : 1);
 			}
