@@ -186,11 +186,11 @@ public final class Fielder
 				default:
 					m_iMode = 0;
 					m_iTime = 0;
-					break;
+					return;
 			}
 			
-			// Runs after every case, so a throw spans three updates: ready, frame advance, back to
-			// mode 0.
+			// Runs after cases 0 and 1, so a throw spans three updates: ready, frame advance, back
+			// to mode 0 standing.
 			m_iTime++;
 		}
 	}
