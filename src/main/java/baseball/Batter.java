@@ -115,9 +115,9 @@ public final class Batter
 	}
 	
 	// スイングを描画
-	public void draw(Graphics g,Image[] Img,boolean bLeftHit)
+	public void draw(Graphics g,Image[] Img,boolean bAttack)
 	{
-		// Frame is a base index plus m_iTime. Anchor 20 is TOP|LEFT.
-		g.drawImage(Img[((bLeftHit) ? 81 : 38)+m_iTime],m_iX,m_iY,20);
+		// Frame is a base index plus m_iTime.
+		g.drawImage(Img[((bAttack) ? 81 : 38)+m_iTime],m_iX,m_iY,Graphics.TOP|Graphics.LEFT);
 	}
 }

@@ -195,7 +195,7 @@ public final class Fielder
 		}
 	}
 	
-	public void draw(Graphics g, Image[] pImg, boolean bBlueStrip)
+	public void draw(Graphics g, Image[] pImg, boolean bAttack)
 	{
 		// Fielders below y 194 are not drawn.
 		if (m_iY > 194)
@@ -205,7 +205,7 @@ public final class Fielder
 			
 		// Frame is base 43 or 86, plus 11 for a fly catch or 12 for other catches, plus m_iTime
 		// 0..7 when walking, or plus m_iAnim 12..17 when throwing, e.g. 46 + 13 = 59.
-		if (bBlueStrip)
+		if (bAttack)
 		{
 			// striped uniforms
 			if (m_iMode != 2)

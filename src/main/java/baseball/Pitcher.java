@@ -85,8 +85,8 @@ public final class Pitcher
 			}
 	}
 	
-	public void draw(Graphics g, Image[] pImg, boolean bBlueStrip)
+	public void draw(Graphics g, Image[] pImg, boolean bAttack)
 	{
-		g.drawImage(pImg[(bBlueStrip ? 31 : 74) + m_iTime], m_iX, m_iY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(pImg[(bAttack ? 31 : 74) + m_iTime], m_iX, m_iY, Graphics.TOP | Graphics.LEFT);
 	}
 }

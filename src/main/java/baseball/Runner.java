@@ -128,13 +128,13 @@ public final class Runner
 		}
 	}
 	
-	public void draw3D(Graphics g, Image[] pImg, boolean bBlueStrip)
+	public void draw3D(Graphics g, Image[] pImg, boolean bAttack)
 	{
 		// The 3D view shows only runners standing on first, second or third.
 		if ((m_iMode != 2) && (m_iMode != 4) && (m_iMode != 6))
 			return;
 		
-		int f = (bBlueStrip ? 107 : 64);
+		int f = (bAttack ? 107 : 64);
 		int x, y;
 		
 		// 3D offsets
@@ -159,7 +159,7 @@ public final class Runner
 		g.drawImage(pImg[f], x, y, Graphics.TOP | Graphics.LEFT);
 	}
 	
-	public void draw2D(Graphics g, Image[] pImg, boolean bBlueStrip)
+	public void draw2D(Graphics g, Image[] pImg, boolean bAttack)
 	{		
 		// No sprite before a run starts or once home.
 		if ((m_iMode == 0) || (m_iMode == 8))
@@ -173,7 +173,7 @@ public final class Runner
 		else if (m_iMode == 6)
 			m_iTime = 6;
 		
-		int f = (bBlueStrip ? 109 : 66) + m_iTime;
+		int f = (bAttack ? 109 : 66) + m_iTime;
 		
 		g.drawImage(pImg[f], m_iX - pImg[f].getWidth() / 2, m_iY - pImg[f].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 	}
