@@ -118,6 +118,6 @@ public final class Batter
 	public void draw(Graphics g,Image[] Img,boolean bAttack)
 	{
 		// Frame is a base index plus m_iTime.
-		g.drawImage(Img[((bAttack) ? 81 : 38)+m_iTime],m_iX,m_iY,Graphics.TOP|Graphics.LEFT);
+		g.drawImage(Img[((bAttack) ? MainCanvas.IMAGE_BATTER2 : MainCanvas.IMAGE_BATTER1)+m_iTime],m_iX,m_iY,Graphics.TOP|Graphics.LEFT);
 	}
 }

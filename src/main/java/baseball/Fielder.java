@@ -203,8 +203,8 @@ public final class Fielder
 			
 		int f;
 			
-		// Frame is base 43 or 86, plus 11 for a fly catch or 12 for other catches, plus m_iTime
-		// 0..7 when walking, or plus m_iAnim 12..17 when throwing, e.g. 46 + 13 = 59.
+		// Frame is base 43 or 86, plus 11 for a fly catch or 12 for other catches, else plus 3 and
+		// m_iTime 0..7 when walking, or m_iAnim 12..17 when throwing, e.g. 43 + 3 + 13 = 59.
 		if (bAttack)
 		{
 			// striped uniforms
@@ -213,14 +213,14 @@ public final class Fielder
 				// not throwing
 				if (m_bBall)
 					// ball
-					f = 43 + (m_bFly ? 11 : 12);
+					f = MainCanvas.IMAGE_FIELDER1 + (m_bFly ? 11 : 12);
 				else
 					// no ball
-					f = 46 + m_iTime;
+					f = MainCanvas.IMAGE_FIELDER1 + 3 + m_iTime;
 			}
 			else
 				// throwing
-				f = 46 + m_iAnim;
+				f = MainCanvas.IMAGE_FIELDER1 + 3 + m_iAnim;
 		}
 		else
 		{
@@ -230,14 +230,14 @@ public final class Fielder
 				// not throwing
 				if (m_bBall)
 					// ball
-					f = 86 + (m_bFly ? 11 : 12);
+					f = MainCanvas.IMAGE_FIELDER2 + (m_bFly ? 11 : 12);
 				else
 					// no ball
-					f = 89 + m_iTime;
+					f = MainCanvas.IMAGE_FIELDER2 + 3 + m_iTime;
 			}
 			else
 				// throwing
-				f = 89 + m_iAnim;
+				f = MainCanvas.IMAGE_FIELDER2 + 3 + m_iAnim;
 		}
 		
 		// (m_iX, m_iY) is the sprite centre.

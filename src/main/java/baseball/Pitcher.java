@@ -87,6 +87,6 @@ public final class Pitcher
 	
 	public void draw(Graphics g, Image[] pImg, boolean bAttack)
 	{
-		g.drawImage(pImg[(bAttack ? 31 : 74) + m_iTime], m_iX, m_iY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(pImg[(bAttack ? MainCanvas.IMAGE_PITCHER1 : MainCanvas.IMAGE_PITCHER2) + m_iTime], m_iX, m_iY, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -134,7 +134,7 @@ public final class Runner
 		if ((m_iMode != 2) && (m_iMode != 4) && (m_iMode != 6))
 			return;
 		
-		int f = (bAttack ? 107 : 64);
+		int f = (bAttack ? MainCanvas.IMAGE_RUNNER2 : MainCanvas.IMAGE_RUNNER1);
 		int x, y;
 		
 		// 3D offsets
@@ -173,7 +173,7 @@ public final class Runner
 		else if (m_iMode == 6)
 			m_iTime = 6;
 		
-		int f = (bAttack ? 109 : 66) + m_iTime;
+		int f = (bAttack ? MainCanvas.IMAGE_RUNNER2 : MainCanvas.IMAGE_RUNNER1) + 2 + m_iTime;
 		
 		g.drawImage(pImg[f], m_iX - pImg[f].getWidth() / 2, m_iY - pImg[f].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 	}
