@@ -1242,7 +1242,7 @@ public final class MainCanvas extends Canvas implements Runnable,
         m_Pitcher.update();
         
         // 投球中の場合
-        if (1 == m_Ball.getMode())
+        if (Ball.PITCHING == m_Ball.getMode())
         {
             // バッターを更新する(打撃準備)
             iMode = m_Batter.getMode();
@@ -1457,19 +1457,19 @@ public final class MainCanvas extends Canvas implements Runnable,
         {
             // At contact the batter sets off for first, and every runner standing on a base starts
             // for the next one.
-            m_arRunner[0].setMode(1);
+            m_arRunner[0].setMode(Runner.HOME_FIRST);
         }
-        if (2 == m_arRunner[1].getMode())
+        if (Runner.FIRST == m_arRunner[1].getMode())
         {
-            m_arRunner[1].setMode(3);
+            m_arRunner[1].setMode(Runner.FIRST_SECOND);
         }
-        if (4 == m_arRunner[2].getMode())
+        if (Runner.SECOND == m_arRunner[2].getMode())
         {
-            m_arRunner[2].setMode(5);
+            m_arRunner[2].setMode(Runner.SECOND_THIRD);
         }
-        if (6 == m_arRunner[3].getMode())
+        if (Runner.THIRD == m_arRunner[3].getMode())
         {
-            m_arRunner[3].setMode(7);
+            m_arRunner[3].setMode(Runner.THIRD_HOME);
         }
         
         for (int iIndex = 0;iIndex < m_arRunner.length;iIndex++)
@@ -1533,10 +1533,10 @@ public final class MainCanvas extends Canvas implements Runnable,
                 int iMode = m_arRunner[iIndex].getMode();
                 
                 // 走塁中のランナー
-                if ((1 == iMode)||
-                    (3 == iMode)||
-                    (5 == iMode)||
-                    (7 == iMode))
+                if ((Runner.HOME_FIRST == iMode)||
+                    (Runner.FIRST_SECOND == iMode)||
+                    (Runner.SECOND_THIRD == iMode)||
+                    (Runner.THIRD_HOME == iMode))
                 {
                     iSafeBase = iMode / 2;
                 }
@@ -1562,8 +1562,8 @@ public final class MainCanvas extends Canvas implements Runnable,
                 // overwrite a runner that has not moved yet.
                 int iMode = m_arRunner[3].getMode();
                 
-                if ((7 == iMode)||
-                    (8 == iMode))
+                if ((Runner.THIRD_HOME == iMode)||
+                    (Runner.HOME == iMode))
                 {
                     // ホームベースをタッチしていた場合は１点増やす
                     m_arScore[m_iInning] += 1;
@@ -1578,39 +1578,39 @@ public final class MainCanvas extends Canvas implements Runnable,
             {
                 int iMode = m_arRunner[2].getMode();
                 
-                if ((5 == iMode)||
-                    (6 == iMode))
+                if ((Runner.SECOND_THIRD == iMode)||
+                    (Runner.THIRD == iMode))
                 {
                     // 三塁に進塁する
                     m_arRunner[2].setMode(0);
                     
-                    m_arRunner[3].setMode(6);
+                    m_arRunner[3].setMode(Runner.THIRD);
                 }
             }
             
             {
                 int iMode = m_arRunner[1].getMode();
                 
-                if ((3 == iMode)||
-                    (4 == iMode))
+                if ((Runner.FIRST_SECOND == iMode)||
+                    (Runner.SECOND == iMode))
                 {
                     // 二塁に進塁する
                     m_arRunner[1].setMode(0);
                     
-                    m_arRunner[2].setMode(4);
+                    m_arRunner[2].setMode(Runner.SECOND);
                 }
             }
             
             {
                 int iMode = m_arRunner[0].getMode();
                 
-                if ((1 == iMode)||
-                    (2 == iMode))
+                if ((Runner.HOME_FIRST == iMode)||
+                    (Runner.FIRST == iMode))
                 {
                     // 一塁に進塁する
                     m_arRunner[0].setMode(0);
                     
-                    m_arRunner[1].setMode(2);
+                    m_arRunner[1].setMode(Runner.FIRST);
                 }
             }
             
@@ -1631,27 +1631,27 @@ public final class MainCanvas extends Canvas implements Runnable,
                 // heading to, the same base. Example: runner 0 running (1) and runner 1 standing
                 // on first (2) send runner 1 toward second (3). The checks run for slots 1, 2 and
                 // 3 in that order, so one frame can push a whole chain.
-                if ((2 == m_arRunner[1].getMode())&&
-                    ((1 == iMode)||
-                     (2 == iMode)))
+                if ((Runner.FIRST == m_arRunner[1].getMode())&&
+                    ((Runner.HOME_FIRST == iMode)||
+                     (Runner.FIRST == iMode)))
                 {
-                    m_arRunner[1].setMode(3);
+                    m_arRunner[1].setMode(Runner.FIRST_SECOND);
                 }
                 
                 iMode = m_arRunner[1].getMode();
-                if ((4 == m_arRunner[2].getMode())&&
-                    ((3 == iMode)||
-                     (4 == iMode)))
+                if ((Runner.SECOND == m_arRunner[2].getMode())&&
+                    ((Runner.FIRST_SECOND == iMode)||
+                     (Runner.SECOND == iMode)))
                 {
-                    m_arRunner[2].setMode(5);
+                    m_arRunner[2].setMode(Runner.SECOND_THIRD);
                 }
                 
                 iMode = m_arRunner[2].getMode();
-                if ((6 == m_arRunner[3].getMode())&&
-                    ((5 == iMode)||
-                     (6 == iMode)))
+                if ((Runner.THIRD == m_arRunner[3].getMode())&&
+                    ((Runner.SECOND_THIRD == iMode)||
+                     (Runner.THIRD == iMode)))
                 {
-                    m_arRunner[3].setMode(7);
+                    m_arRunner[3].setMode(Runner.THIRD_HOME);
                 }
             }
             
@@ -1772,7 +1772,7 @@ public final class MainCanvas extends Canvas implements Runnable,
         m_iTimer = -1;
         
         // ボールを設定する
-        m_Ball.setMode(0);
+        m_Ball.setMode(Ball.PITCHER);
         
         // ピッチャーを設定する
         m_Pitcher.setMode(0);
@@ -1809,17 +1809,17 @@ public final class MainCanvas extends Canvas implements Runnable,
             // ボールのモードで処理を変える
             switch (m_Ball.getMode())
             {
-                case 0:
+                case Ball.PITCHER:
                 {
                     controlPitcher();
                     break;
                 }
-                case 1:
+                case Ball.PITCHING:
                 {
                     controlPitching();
                     break;
                 }
-                case 2:
+                case Ball.CATCHER:
                 {
                     // バッターを更新する(打撃)
                     m_Batter.update();
@@ -1920,16 +1920,16 @@ public final class MainCanvas extends Canvas implements Runnable,
                                 {
                                     if (0 != iMode3)
                                     {
-                                        m_arRunner[3].setMode(6);
+                                        m_arRunner[3].setMode(Runner.THIRD);
                                     }
                                     else
                                     {
-                                        m_arRunner[2].setMode(4);
+                                        m_arRunner[2].setMode(Runner.SECOND);
                                     }
                                 }
                                 else
                                 {
-                                    m_arRunner[1].setMode(2);
+                                    m_arRunner[1].setMode(Runner.FIRST);
                                 }
                             }
                             
@@ -1970,7 +1970,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                         m_iTimer = -1;
                         
                         // ボールを設定する
-                        m_Ball.setMode(0);
+                        m_Ball.setMode(Ball.PITCHER);
                         
                         // ピッチャーを設定する
                         m_Pitcher.setMode(0);
@@ -1989,13 +1989,13 @@ public final class MainCanvas extends Canvas implements Runnable,
                     
                     break;
                 }
-                case 3:
+                case Ball.HITTING:
                 {
                     // 守備を処理する
                     controlHitting();
                     break;
                 }
-                case 4:
+                case Ball.FIELDER:
                 {
                     // A judge message from an earlier throw keeps counting down here while play
                     // goes on. When it runs out, the message is cleared.
@@ -2026,7 +2026,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                             m_iTimer = -1;
                             
                             // ボールを設定する
-                            m_Ball.setMode(0);
+                            m_Ball.setMode(Ball.PITCHER);
                             
                             // ピッチャーを設定する
                             m_Pitcher.setMode(0);
@@ -2046,13 +2046,13 @@ public final class MainCanvas extends Canvas implements Runnable,
                         else
                         {
                             // ボールを設定する
-                            m_Ball.setMode(7);
+                            m_Ball.setMode(Ball.OUTSAFE);
                         }
                     }
                     
                     break;
                 }
-                case 5:
+                case Ball.THROWING:
                 {
                     // ランナーを更新する
                     for (int iIndex = 0;iIndex < m_arRunner.length;iIndex++)
@@ -2071,7 +2071,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                     
                     // Mode 5 only advances the animation while iWait counts down. iMessage is
                     // cleared once the wait ends or the ball leaves mode 5.
-                    if ((iWait > 0)&&(5 == m_Ball.getMode()))
+                    if ((iWait > 0)&&(Ball.THROWING == m_Ball.getMode()))
                     {
                         --iWait;
                     }
@@ -2083,7 +2083,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                     
                     break;
                 }
-                case 6:
+                case Ball.JUDGE:
                 {
                     // 打撃結果を処理する
                     if (iMessage < 0)
@@ -2155,9 +2155,9 @@ public final class MainCanvas extends Canvas implements Runnable,
                             // to 4 (on second).
                             int iMode = m_arRunner[iIndex].getMode();
                             
-                            if ((3 == iMode)||
-                                (5 == iMode)||
-                                (7 == iMode))
+                            if ((Runner.FIRST_SECOND == iMode)||
+                                (Runner.SECOND_THIRD == iMode)||
+                                (Runner.THIRD_HOME == iMode))
                             {
                                 m_arRunner[iMode / 2].setMode(iMode - 1);
                             }
@@ -2189,7 +2189,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                                     // original bases. Each run is added to both the half-inning
                                     // cell and the team total.
                                     if ((0 != iMode)&&
-                                        (8 != iMode))
+                                        (Runner.HOME != iMode))
                                     {
                                         // スコア
                                         m_arScore[m_iInning] += 1;
@@ -2233,7 +2233,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                         m_iTimer = -1;
                         
                         // ボールを設定する
-                        m_Ball.setMode(0);
+                        m_Ball.setMode(Ball.PITCHER);
                         
                         // ピッチャーを設定する
                         m_Pitcher.setMode(0);
@@ -2258,7 +2258,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                     
                     break;
                 }
-                case 7:
+                case Ball.OUTSAFE:
                 {
                     // 送球結果を処理する
                     if (iMessage < 0)
@@ -2270,10 +2270,10 @@ public final class MainCanvas extends Canvas implements Runnable,
                         
                         int iMode = m_arRunner[iBase].getMode();
                         
-                        if ((1 == iMode)||
-                            (3 == iMode)||
-                            (5 == iMode)||
-                            (7 == iMode))
+                        if ((Runner.HOME_FIRST == iMode)||
+                            (Runner.FIRST_SECOND == iMode)||
+                            (Runner.SECOND_THIRD == iMode)||
+                            (Runner.THIRD_HOME == iMode))
                         {
                             // アウト
                             m_arRunner[iBase].setMode(0);
@@ -2302,10 +2302,10 @@ public final class MainCanvas extends Canvas implements Runnable,
                             {
                                 iMode = m_arRunner[iIndex].getMode();
                                 
-                                if ((1 == iMode)||
-                                    (3 == iMode)||
-                                    (5 == iMode)||
-                                    (7 == iMode))
+                                if ((Runner.HOME_FIRST == iMode)||
+                                    (Runner.FIRST_SECOND == iMode)||
+                                    (Runner.SECOND_THIRD == iMode)||
+                                    (Runner.THIRD_HOME == iMode))
                                 {
                                     iSafeBase = iMode / 2;
                                     
@@ -2317,7 +2317,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                             {
                                 m_arFielder[m_Ball.getFielder()].catchBall(false);
                                 
-                                m_Ball.setMode(4);
+                                m_Ball.setMode(Ball.FIELDER);
                             }
                         }
                         else
@@ -2367,8 +2367,8 @@ public final class MainCanvas extends Canvas implements Runnable,
                             {
                                 int iMode = m_arRunner[3].getMode();
                                 
-                                if ((7 == iMode)||
-                                    (8 == iMode))
+                                if ((Runner.THIRD_HOME == iMode)||
+                                    (Runner.HOME == iMode))
                                 {
                                     // ホームベースをタッチしていた場合は１点増やす
                                     m_arScore[m_iInning] += 1;
@@ -2384,13 +2384,13 @@ public final class MainCanvas extends Canvas implements Runnable,
                                 int iMode = m_arRunner[2].getMode();
                                 
                                 if ((iMode != 0)&&
-                                    ((5 == iMode)||
-                                     (6 == iMode)))
+                                    ((Runner.SECOND_THIRD == iMode)||
+                                     (Runner.THIRD == iMode)))
                                 {
                                     // 三塁に進塁する
                                     m_arRunner[2].setMode(0);
                                     
-                                    m_arRunner[3].setMode(6);
+                                    m_arRunner[3].setMode(Runner.THIRD);
                                 }
                             }
                             
@@ -2398,13 +2398,13 @@ public final class MainCanvas extends Canvas implements Runnable,
                                 int iMode = m_arRunner[1].getMode();
                                 
                                 if ((iMode != 0)&&
-                                    ((3 == iMode)||
-                                     (4 == iMode)))
+                                    ((Runner.FIRST_SECOND == iMode)||
+                                     (Runner.SECOND == iMode)))
                                 {
                                     // 二塁に進塁する
                                     m_arRunner[1].setMode(0);
                                     
-                                    m_arRunner[2].setMode(4);
+                                    m_arRunner[2].setMode(Runner.SECOND);
                                 }
                             }
                             
@@ -2412,13 +2412,13 @@ public final class MainCanvas extends Canvas implements Runnable,
                                 int iMode = m_arRunner[0].getMode();
                                 
                                 if ((iMode != 0)&&
-                                    ((1 == iMode)||
-                                     (2 == iMode)))
+                                    ((Runner.HOME_FIRST == iMode)||
+                                     (Runner.FIRST == iMode)))
                                 {
                                     // 一塁に進塁する
                                     m_arRunner[0].setMode(0);
                                     
-                                    m_arRunner[1].setMode(2);
+                                    m_arRunner[1].setMode(Runner.FIRST);
                                 }
                             }
                             
@@ -2434,7 +2434,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                         m_iTimer = -1;
                         
                         // ボールを設定する
-                        m_Ball.setMode(0);
+                        m_Ball.setMode(Ball.PITCHER);
                         
                         // ピッチャーを設定する
                         m_Pitcher.setMode(0);
@@ -2478,7 +2478,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                 
                 // Ball modes 0 to 2 (pitch and its result) use the 3D view. Modes 3 and up switch
                 // to the 2D field, where the Fielder and Runner objects move.
-                if (m_Ball.getMode() < 3)
+                if (m_Ball.getMode() < Ball.HITTING)
                 {
                     // スタジアム
                     m_Graphics.drawImage(m_arImage[IMAGE_STADIUM3D],

@@ -90,7 +90,7 @@ public final class Runner
 	
 	public void update()
 	{
-		if ((m_iMode == 1) || (m_iMode == 3) || (m_iMode == 5) || (m_iMode == 7))
+		if ((m_iMode == HOME_FIRST) || (m_iMode == FIRST_SECOND) || (m_iMode == SECOND_THIRD) || (m_iMode == THIRD_HOME))
 		{
 			// motion
 			if (m_iY > m_iTY)
@@ -106,13 +106,13 @@ public final class Runner
 				
 			// running animation
 			int f = 0;
-			if (m_iMode == 1)
+			if (m_iMode == HOME_FIRST)
 				f = (m_iTime == 0 ? 1 : 0);
-			else if (m_iMode == 3)
+			else if (m_iMode == FIRST_SECOND)
 				f = (m_iTime == 2 ? 3 : 2);
-			else if (m_iMode == 5)
+			else if (m_iMode == SECOND_THIRD)
 				f = (m_iTime == 4 ? 5 : 4);
-			else if (m_iMode == 7)
+			else if (m_iMode == THIRD_HOME)
 				f = (m_iTime == 6 ? 7 : 6);
 			
 			// arrive at?
@@ -131,19 +131,19 @@ public final class Runner
 	public void draw3D(Graphics g, Image[] pImg, boolean bAttack)
 	{
 		// The 3D view shows only runners standing on first, second or third.
-		if ((m_iMode != 2) && (m_iMode != 4) && (m_iMode != 6))
+		if ((m_iMode != FIRST) && (m_iMode != SECOND) && (m_iMode != THIRD))
 			return;
 		
 		int f = (bAttack ? MainCanvas.IMAGE_RUNNER2 : MainCanvas.IMAGE_RUNNER1);
 		int x, y;
 		
 		// 3D offsets
-		if (m_iMode == 2)
+		if (m_iMode == FIRST)
 		{
 			x = 427;
 			y = 55;
 		}
-		else if (m_iMode == 4)
+		else if (m_iMode == SECOND)
 		{
 			x = 214;
 			y = 26;
@@ -162,15 +162,15 @@ public final class Runner
 	public void draw2D(Graphics g, Image[] pImg, boolean bAttack)
 	{		
 		// No sprite before a run starts or once home.
-		if ((m_iMode == 0) || (m_iMode == 8))
+		if ((m_iMode == 0) || (m_iMode == HOME))
 			return;
 		
 		// standing frame on a base
-		if (m_iMode == 2)
+		if (m_iMode == FIRST)
 			m_iTime = 2;
-		else if (m_iMode == 4)
+		else if (m_iMode == SECOND)
 			m_iTime = 4;
-		else if (m_iMode == 6)
+		else if (m_iMode == THIRD)
 			m_iTime = 6;
 		
 		int f = (bAttack ? MainCanvas.IMAGE_RUNNER2 : MainCanvas.IMAGE_RUNNER1) + 2 + m_iTime;
