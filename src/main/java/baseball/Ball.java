@@ -262,7 +262,7 @@ public final class Ball
 
 		// A bunt connects only when the ball is at Y 180 to 190 and within 10 units of the batter
 		// in X. Otherwise nothing changes.
-		if((iY >= 170+iCent-iHealth) && (iY <= 170+iCent+iHealth) && (iDistX <= 10))
+		if((iY >= MainCanvas.HITPOINT_MINY+iCent-iHealth) && (iY <= MainCanvas.HITPOINT_MINY+iCent+iHealth) && (iDistX <= MainCanvas.HITPOINT_HALFW))
 		{
 			m_iMode = HITTING;
 			// Every batted ball restarts from the same point (237, 195, 10).
@@ -330,14 +330,14 @@ public final class Ball
 		int iDistX = ((iX > iBatterX) ? (iX-iBatterX) : (iBatterX-iX));
 	
 		// ヒットゾーン
-		if((iY >= 170)&&(iY <= 200)&&(iDistX <= 10))
+		if((iY >= MainCanvas.HITPOINT_MINY)&&(iY <= MainCanvas.HITPOINT_MAXY)&&(iDistX <= MainCanvas.HITPOINT_HALFW))
 		{
 		
 			int iHits = 5;
 			int iCent = 15;
 			int iHealth = 5;
-			int iMin = 170+iCent-iHealth;
-			int iMax = 170+iCent+iHealth;
+			int iMin = MainCanvas.HITPOINT_MINY+iCent-iHealth;
+			int iMax = MainCanvas.HITPOINT_MINY+iCent+iHealth;
 			int iBunts = 5;
 			
 	
@@ -589,7 +589,7 @@ public final class Ball
 		int iHealth = 5;
 	
 		// でっドボールゾーン
-		if((iY >= 170+iCent-iHealth)&&(iY <= 170+iCent+iHealth)&&(iX <= 220))
+		if((iY >= MainCanvas.HITPOINT_MINY+iCent-iHealth)&&(iY <= MainCanvas.HITPOINT_MINY+iCent+iHealth)&&(iX <= 220))
 		{
 			m_iMode = CATCHER;
 			m_bDeadBall = true;		// デッドボール発生

@@ -1066,7 +1066,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                     if (0 > m_iTimer)
                     {
                         // 狙う位置をランダムに決める
-                        m_Pitcher.moveToX(210 + rand(11) * 2);
+                        m_Pitcher.moveToX(Pitcher.MOVEX_MIN + rand(11) * 2);
                         
                         m_iTimer = 30;
                     }
