@@ -393,7 +393,6 @@ public final class Ball
 				}
 				else
 				{
-					FP.toFP(20);
 					if(MainCanvas.rand(3) == 0)
 					{
 						int fpTime = FP.toFP(20);
@@ -453,7 +452,6 @@ public final class Ball
 				}
 				else
 				{
-					FP.toFP(20);
 					if(MainCanvas.rand(3) == 0)
 					{
 						int fpTime = FP.toFP(20);
@@ -527,7 +525,6 @@ public final class Ball
 				}
 				else
 				{
-					FP.toFP(20);
 					if(MainCanvas.rand(3) == 0)
 					{
 						int fpTime = FP.toFP(20);

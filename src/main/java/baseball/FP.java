@@ -73,7 +73,7 @@ public final class FP
 	// 乗算
 	public static long lmul(long x,long y)
 	{
-		return(((long)x*(long)y/(long)ONE));	
+		return((x*y/ONE));	
 	}
 	
 	// 除算
@@ -86,13 +86,13 @@ public final class FP
 	// 除算
 	public static long ldiv(long x,long y)
 	{
-		return((((long)x*ONE)/(long)y));	
+		return(((x*ONE)/y));	
 	}
 
 	// 平方根を求める
 	public static int sqrt(int val)
 	{
-		return((int)lsqrt((long)val));
+		return((int)lsqrt(val));
 	}
 
 	// 平方根を求める

@@ -904,7 +904,7 @@ public final class MainCanvas extends Canvas implements Runnable,
         m_iProcess = PROC_CHANGE;
         
         // 攻守交替を処理する
-        boolean bRun = (m_iInning < 9 * 2) ? true : false;
+        boolean bRun = (m_iInning < 9 * 2);
         // m_iInning has already been advanced. Reaching 18 means all nine innings are done. At 17
         // the top of the ninth has ended, and the game stops if the side batting second
         // (score[19]) leads. When the game is over, the save that follows stores the zeroed start
@@ -919,7 +919,7 @@ public final class MainCanvas extends Canvas implements Runnable,
         }
         
         // ゲームをセーブする
-        save(bRun ? false : true);
+        save(false == bRun);
         
         m_iKeyCode = 0;
         boolean bExit = false;
@@ -1075,7 +1075,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                         // 投球を開始する
                         m_Pitcher.setMode(1);
                         // m_bSpeed true is the slow ball (UP) and false the fast ball (DOWN).
-                        m_Pitcher.m_bSpeed = 0 == rand(2)?true:false;
+                        m_Pitcher.m_bSpeed = (0 == rand(2));
                         
                         m_iTimer = -1;
                     }
@@ -1366,8 +1366,6 @@ public final class MainCanvas extends Canvas implements Runnable,
         
         final int iFallX = m_Ball.getFallX();
         final int iFallY = m_Ball.getFallY();
-        
-        m_Ball.getFallTime();
         
         // 落下地点に最も近いフィールダーを決定する
         for (int iIndex = 0;iIndex < m_arFielder.length;iIndex++)
@@ -1955,7 +1953,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                             // Third out: fielders and runners are cleared before the scoreboard is
                             // shown. doChange returning false ends doGame, and the title follows.
                             // m_iProcess is restored because doChange changed it.
-                            bExit = (false == doChange()) ? true : false;
+                            bExit = (false == doChange());
                             
                             System.gc();
                             Thread.sleep(m_iSleep);
@@ -2220,7 +2218,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                                 m_arRunner[iIndex].setMode(0);
                             }
                             
-                            bExit = (false == doChange()) ? true : false;
+                            bExit = (false == doChange());
                             
                             System.gc();
                             Thread.sleep(m_iSleep);
@@ -2347,7 +2345,7 @@ public final class MainCanvas extends Canvas implements Runnable,
                                 m_arRunner[iIndex].setMode(0);
                             }
                             
-                            bExit = (false == doChange()) ? true : false;
+                            bExit = (false == doChange());
                             
                             System.gc();
                             Thread.sleep(m_iSleep);
@@ -2473,8 +2471,7 @@ public final class MainCanvas extends Canvas implements Runnable,
             synchronized (m_ScreenImage)
             {
                 // 現在の攻守を判断する
-                boolean bAttack = ((m_iInning % 2) == m_iPlayer)
-                                   ? true : false;
+                boolean bAttack = ((m_iInning % 2) == m_iPlayer);
                 
                 // Ball modes 0 to 2 (pitch and its result) use the 3D view. Modes 3 and up switch
                 // to the 2D field, where the Fielder and Runner objects move.
