@@ -258,11 +258,11 @@ public final class Ball
 
 		int iBunts = 5;
 		int iCent = 15;
-		int iHealth = 5;
+		int iMargin = 5;
 
 		// A bunt connects only when the ball is at Y 180 to 190 and within 10 units of the batter
 		// in X. Otherwise nothing changes.
-		if((iY >= MainCanvas.HITPOINT_MINY+iCent-iHealth) && (iY <= MainCanvas.HITPOINT_MINY+iCent+iHealth) && (iDistX <= MainCanvas.HITPOINT_HALFW))
+		if((iY >= MainCanvas.HITPOINT_MINY+iCent-iMargin) && (iY <= MainCanvas.HITPOINT_MINY+iCent+iMargin) && (iDistX <= MainCanvas.HITPOINT_HALFW))
 		{
 			m_iMode = HITTING;
 			// Every batted ball restarts from the same point (237, 195, 10).
@@ -335,9 +335,9 @@ public final class Ball
 		
 			int iHits = 5;
 			int iCent = 15;
-			int iHealth = 5;
-			int iMin = MainCanvas.HITPOINT_MINY+iCent-iHealth;
-			int iMax = MainCanvas.HITPOINT_MINY+iCent+iHealth;
+			int iMargin = 5;
+			int iMin = MainCanvas.HITPOINT_MINY+iCent-iMargin;
+			int iMax = MainCanvas.HITPOINT_MINY+iCent+iMargin;
 			int iBunts = 5;
 			
 	
@@ -583,10 +583,10 @@ public final class Ball
 		int iY = FP.toInt(m_fpY);
 		
 		int iCent = 15;
-		int iHealth = 5;
+		int iMargin = 5;
 	
 		// でっドボールゾーン
-		if((iY >= MainCanvas.HITPOINT_MINY+iCent-iHealth)&&(iY <= MainCanvas.HITPOINT_MINY+iCent+iHealth)&&(iX <= 220))
+		if((iY >= MainCanvas.HITPOINT_MINY+iCent-iMargin)&&(iY <= MainCanvas.HITPOINT_MINY+iCent+iMargin)&&(iX <= 220))
 		{
 			m_iMode = CATCHER;
 			m_bDeadBall = true;		// デッドボール発生

@@ -2559,15 +2559,15 @@ public final class MainCanvas extends Canvas implements Runnable,
                 if (iMessage >= 0)
                 {
                     // ジャッジを表示する
-                    Image jimage = m_arImage[IMAGE_JUDGE + iMessage];
+                    Image judgeImage = m_arImage[IMAGE_JUDGE + iMessage];
                     
                     int iJudgeY = 40 * 2;
                     
                     // iWait falls from 15 to 0, so the judge image starts 15 px low and rises to a
                     // centre at y = 80.
-                    m_Graphics.drawImage(jimage,
-                        (m_iScreenW / 2) - (jimage.getWidth() / 2),
-                        iJudgeY + iWait - (jimage.getHeight() / 2),
+                    m_Graphics.drawImage(judgeImage,
+                        (m_iScreenW / 2) - (judgeImage.getWidth() / 2),
+                        iJudgeY + iWait - (judgeImage.getHeight() / 2),
                         Graphics.TOP | Graphics.LEFT);
                 }
             }
@@ -2591,18 +2591,18 @@ public final class MainCanvas extends Canvas implements Runnable,
     {
         // The number is drawn centred on (iX, iY) with 10 px digits that are 16 px tall. Only
         // digits map to images; a value containing '-' would fail parseInt.
-        String jtemp = String.valueOf(iNumber);
+        String strNumber = String.valueOf(iNumber);
         
         final int iDrawW = 10;
         
-        int temp_length = jtemp.length();
+        int iLength = strNumber.length();
         // Example: 12 at iX 376 starts at 366, with digits at 366 and 376.
-        int iLX = iX - (temp_length * (iDrawW / 2));
+        int iLX = iX - (iLength * (iDrawW / 2));
         
-        for (int iIndex = 0;iIndex < temp_length;iIndex++)
+        for (int iIndex = 0;iIndex < iLength;iIndex++)
         {
             int iCount = Integer.parseInt(
-                jtemp.substring(iIndex, iIndex + 1));
+                strNumber.substring(iIndex, iIndex + 1));
             
             m_Graphics.drawImage(m_arImage[IMAGE_NUM + iCount],
                                  iLX + (iIndex * iDrawW), iY - (16 / 2),
@@ -2639,15 +2639,15 @@ public final class MainCanvas extends Canvas implements Runnable,
         }
         
         // 回数を表示する
-        String jLevel =
+        String strInning =
             String.valueOf(1 + m_iInning / 2) + " 回";
         
         // Example: m_iInning 5 shows "3 回裏". Even values are the top half (表) and odd the bottom
         // (裏).
-        jLevel += (0 == (m_iInning % 2)) ? "表" : "裏";
+        strInning += (0 == (m_iInning % 2)) ? "表" : "裏";
         m_Graphics.setColor(255, 255, 255);
-        m_Graphics.drawString(jLevel,
-            47 - (m_Font.stringWidth(jLevel) / 2), 92 * 2,
+        m_Graphics.drawString(strInning,
+            47 - (m_Font.stringWidth(strInning) / 2), 92 * 2,
             Graphics.TOP | Graphics.LEFT);
     }
     
